@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ParticleTypes.
+package net.minecraft;
+
+public final class class_2398 {
+    public static final class_2394 field_11251 = new class_2394("minecraft:smoke");
+    public static final class_2394 field_11231 = new class_2394("minecraft:angry_villager");
+
+    private class_2398() {
+    }
+}
