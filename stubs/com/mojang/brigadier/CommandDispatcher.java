@@ -1,5 +1,5 @@
 // Stand-in for Brigadier's CommandDispatcher: holds the registered command tree, parses a line
-// against it word by word and runs the command of the node it ends on.
+// against it word by word, skipping nodes the source may not use, and runs the command of the node it ends on.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
@@ -29,7 +29,7 @@ public class CommandDispatcher<S> {
                 if (reader.peek() != ' ') throw error("Expected a space", reader);
                 reader.setCursor(reader.getCursor() + 1);
             }
-            node = parseChild(children, reader, arguments);
+            node = parseChild(children, reader, arguments, source);
             if (node == null) throw error("Unknown command", reader);
             children = node.getChildren();
         }
@@ -37,11 +37,11 @@ public class CommandDispatcher<S> {
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
-    private ArgumentBuilder<S, ?> parseChild(Collection<ArgumentBuilder<S, ?>> children, StringReader reader, Map<String, Object> arguments) {
+    private ArgumentBuilder<S, ?> parseChild(Collection<ArgumentBuilder<S, ?>> children, StringReader reader, Map<String, Object> arguments, S source) {
         int start = reader.getCursor();
         for (ArgumentBuilder<S, ?> child : children) {
             reader.setCursor(start);
-            if (child.parse(reader, arguments) && (!reader.canRead() || reader.peek() == ' ')) return child;
+            if (child.canUse(source) && child.parse(reader, arguments) && (!reader.canRead() || reader.peek() == ' ')) return child;
         }
         reader.setCursor(start);
         return null;

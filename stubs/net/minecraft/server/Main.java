@@ -58,7 +58,7 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         Main host = new Main();
-        System.out.println("Stand-in server ready: type photophobic commands, summon, setblock, player, drop, time, tick, mobs or stop.");
+        System.out.println("Stand-in server ready: type photophobic commands, summon, setblock, player, drop, time, tick, mobs, asplayer or stop.");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = console.readLine(); line != null && !line.trim().equals("stop"); line = console.readLine()) {
             host.run(line).forEach(System.out::println);
@@ -104,9 +104,10 @@ public final class Main {
                         }
                     }
                 }
+                case "asplayer" -> dispatcher.execute(command.substring(words[0].length()).trim(), new class_2168(server, output::add, 0));
                 default -> {
                     if (!words[0].startsWith("photophobic")) throw new IllegalArgumentException("Unknown command: " + words[0]);
-                    dispatcher.execute(command, new class_2168(server, output::add));
+                    dispatcher.execute(command, new class_2168(server, output::add, 4));
                 }
             }
         } catch (ArrayIndexOutOfBoundsException e) {

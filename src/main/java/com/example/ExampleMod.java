@@ -141,6 +141,7 @@ public class ExampleMod implements ModInitializer {
 	private void registerCommands() {
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			dispatcher.register(class_2170.method_9247("photophobic")
+					.requires(source -> source.method_9259(2))
 					.then(class_2170.method_9247("addflee")
 							.then(class_2170.method_9244("mobId", StringArgumentType.greedyString())
 									.executes(context -> {

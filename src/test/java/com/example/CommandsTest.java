@@ -50,6 +50,16 @@ class CommandsTest {
     }
 
     @Test
+    void aPlayerWithoutOperatorRightsCannotChangeTheLists() throws Exception {
+        Main host = TestServer.start();
+        String file = Files.readString(TestServer.CONFIG);
+
+        assertEquals(List.of("Unknown command at position 0: <--[HERE]"), host.run("asplayer photophobic addflee minecraft:cow"));
+        assertFalse(ModConfig.get().fleeMobIds.contains("minecraft:cow"));
+        assertEquals(file, Files.readString(TestServer.CONFIG));
+    }
+
+    @Test
     void addLightReplacesTheEntryOfTheSameIdAndRemoveLightRemovesIt() throws Exception {
         Main host = TestServer.start();
 

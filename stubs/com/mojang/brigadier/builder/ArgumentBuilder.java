@@ -7,10 +7,12 @@ import com.mojang.brigadier.StringReader;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final Map<String, ArgumentBuilder<S, ?>> children = new LinkedHashMap<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -27,6 +29,16 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T executes(Command<S> command) {
         this.command = command;
         return getThis();
+    }
+
+    /** Only a source that passes the requirement can use this node and those below it. */
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public boolean canUse(S source) {
+        return requirement.test(source);
     }
 
     public Collection<ArgumentBuilder<S, ?>> getChildren() {
