@@ -9,6 +9,7 @@ import com.example.ai.FleeFromLightGoal;
 import java.util.List;
 
 import net.minecraft.class_1308;
+import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.server.Main;
 import org.junit.jupiter.api.Test;
@@ -32,13 +33,14 @@ class FleeTest {
     }
 
     @Test
-    void inTheDarkAZombieFleesFromHeldAndDroppedLightAndLava() throws Exception {
-        // A held or dropped item is fled until it is out of its radius; lava only until the scan,
-        // which samples every other block, loses it, so there the test asks only that both moved.
+    void inTheDarkAZombieFleesFromHeldAndDroppedLightACampfireAndLava() throws Exception {
+        // A held or dropped item and a campfire are fled until they are out of their radius; lava
+        // only to about the edge of its radius, so there the test asks only that both moved.
         List<String[]> cases = List.of(
                 new String[] {"player 4 64 0 minecraft:torch", "8"},
                 new String[] {"player 4 64 0 minecraft:stick minecraft:torch", "8"},
                 new String[] {"drop minecraft:torch 4 64 0", "6"},
+                new String[] {"setblock 5 64 0 minecraft:campfire", "5"},
                 new String[] {"setblock 6 64 0 minecraft:lava", "0"});
         for (String[] source : cases) {
             Main host = TestServer.start();
@@ -63,8 +65,25 @@ class FleeTest {
         class_1308 bat = TestServer.summon(host, "minecraft:bat 0 64 0");
         host.run("setblock 4 64 0 minecraft:campfire");
 
-        host.run("tick 60");
+        class_2338 campfire = new class_2338(4, 64, 0);
+        for (int i = 0; i < 20 && bat.method_24515().method_10262(campfire) <= 64; i++) host.run("tick");
 
-        assertTrue(distance(bat, new class_243(4, 64, 0)) > 6);
+        // It flies out of the campfire's radius of 8; from there a dual behaviour bat turns back to its light.
+        assertTrue(bat.method_24515().method_10262(campfire) > 64);
+    }
+
+    @Test
+    void aBatOnTheFleeListKeepsFleeingTorchLightUntilItIsTwoBelowTheThreshold() throws Exception {
+        Main host = TestServer.start();
+        host.run("photophobic removedual minecraft:bat");
+        host.run("photophobic addflee minecraft:bat");
+        class_1308 bat = TestServer.summon(host, "minecraft:bat 0 64 0");
+        host.run("setblock 2 64 0 minecraft:torch");
+        for (int i = 0; i < 20 && TestServer.light(bat) > 10; i++) host.run("tick");
+
+        host.run("tick 2");
+
+        assertTrue(TestServer.light(bat) > 8);
+        assertTrue(TestServer.running(bat, FleeFromLightGoal.class));
     }
 }

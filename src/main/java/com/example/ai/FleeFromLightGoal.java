@@ -112,9 +112,8 @@ public class FleeFromLightGoal extends class_1352 {
 
     @Override
     public boolean method_6266() {
-        // The goal ends as soon as navigation has no path. A bat that never starts navigating can
-        // drop this goal after one tick.
-        if (this.mob.method_5942().method_6357()) return false;
+        // The goal ends as soon as navigation has no path; bats fly by velocity and never navigate.
+        if (!(this.mob instanceof class_1420) && this.mob.method_5942().method_6357()) return false;
 
         ModConfig config = ModConfig.get();
         boolean isFleeMob = config.isFleeMob(this.mob.method_5864());
@@ -363,9 +362,9 @@ public class FleeFromLightGoal extends class_1352 {
         // 半径较小且当前位置完全无方块光照时跳过扫描
         if (radius <= 14 && this.mob.method_37908().method_8314(class_1944.field_9282, center) == 0) return null;
         ModConfig config = ModConfig.get();
-        for (int x = -radius; x <= radius; x+=2) {
+        for (int x = -radius; x <= radius; x++) {
             for (int y = -2; y <= 2; y++) {
-                for (int z = -radius; z <= radius; z+=2) {
+                for (int z = -radius; z <= radius; z++) {
                     class_2338 checkPos = center.method_10069(x, y, z);
                     if (this.mob.method_37908().method_22340(checkPos)) {
                         class_2680 state = this.mob.method_37908().method_8320(checkPos);
