@@ -1,5 +1,6 @@
 // Stand-in for Brigadier's CommandDispatcher: holds the registered command tree, parses a line
-// against it word by word, skipping nodes the source may not use, and runs the command of the node it ends on.
+// against it word by word, skipping nodes the source may not use, and runs the command of the
+// node it ends on.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;
