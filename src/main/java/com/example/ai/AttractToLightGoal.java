@@ -22,7 +22,7 @@ public class AttractToLightGoal extends class_1352 {
     protected final class_1308 mob;
     protected class_2338 targetPos;
     /**
-     * Never read or written by the shown code; scan throttling uses the entity id and age instead.
+     * Never read or written; scan throttling uses the entity id and age instead.
      */
     private int lastSearchTick = -100;
 
