@@ -469,10 +469,9 @@ public class ModConfig {
      */
     public static ParsedLightEntry parseLightEntry(String raw) {
         if (raw == null) return new ParsedLightEntry("", null, LightBehavior.BOTH);
-        String clean = cleanId(raw);
         Double radius = null;
         LightBehavior behavior = null;
-        String idPart = clean;
+        String idPart = cleanId(raw);
 
         int lastColon = idPart.lastIndexOf(':');
         // lastColon > 0 keeps a leading colon from being read as a suffix. Unrecognised suffixes
