@@ -392,9 +392,9 @@ public class FleeFromLightGoal extends class_1352 {
         ModConfig config = ModConfig.get();
         // 16 is only the search box used to gather players; the per-item radius decides, so a
         // radius above 16 has no effect beyond the box.
-        double searchBox = 16.0; // 大范围扫描玩家手持物
-        class_238 defaultBox = this.mob.method_5829().method_1014(searchBox);
-        List<class_1657> nearbyPlayers = this.mob.method_37908().method_18467(class_1657.class, defaultBox);
+        double searchRange = 16.0; // 大范围扫描玩家手持物
+        class_238 searchBox = this.mob.method_5829().method_1014(searchRange);
+        List<class_1657> nearbyPlayers = this.mob.method_37908().method_18467(class_1657.class, searchBox);
         
         for (class_1657 player : nearbyPlayers) {
             if (!player.method_5805()) {
@@ -427,9 +427,9 @@ public class FleeFromLightGoal extends class_1352 {
 
     private class_1542 findNearbyDroppedLightItem(boolean isDualMob) {
         ModConfig config = ModConfig.get();
-        double searchBox = 16.0; // 大范围扫描发光物
-        class_238 defaultBox = this.mob.method_5829().method_1014(searchBox);
-        List<class_1542> droppedItems = this.mob.method_37908().method_18467(class_1542.class, defaultBox);
+        double searchRange = 16.0; // 大范围扫描发光物
+        class_238 searchBox = this.mob.method_5829().method_1014(searchRange);
+        List<class_1542> droppedItems = this.mob.method_37908().method_18467(class_1542.class, searchBox);
         for (class_1542 itemEntity : droppedItems) {
             // Dropped stacks need to be light items, and for dual mobs also flee items, just as
             // held items do.
